@@ -1,0 +1,5 @@
+package com.mopub.waterstep.skipper;
+
+// Not implemented.
+public class AdMobLatSkipper {
+}

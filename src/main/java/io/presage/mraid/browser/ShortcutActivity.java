@@ -1,0 +1,123 @@
+package io.presage.mraid.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import io.presage.AbstractFunction;
+import io.presage.ActivityContextProvider;
+import io.presage.ContextProvider;
+import io.presage.CreateShortcutCommand;
+import io.presage.Function0;
+import io.presage.Preconditions;
+import io.presage.ShortcutCallbacks;
+import io.presage.ShortcutController;
+import io.presage.ShortcutHost;
+import io.presage.ShortcutParams;
+import io.presage.Task;
+import io.presage.Unit;
+
+/**
+ * Hosts a shortcut's content. It reads its arguments from the launching intent and closes itself
+ * if the controller rejects them.
+ */
+public class ShortcutActivity extends Activity implements ShortcutHost {
+    public static final Companion companion = new Companion((byte) 0);
+    private ShortcutController controller;
+    private ShortcutController.State state = ShortcutController.IDLE;
+
+    @Override
+    protected void onCreate(Bundle savedInstances) {
+        super.onCreate(savedInstances);
+        FrameLayout container = new FrameLayout((Context)this);
+
+        Intent intent = getIntent();
+        // A missing intent, extras or key leaves the value empty, and open() gets an empty string
+        // rather than null.
+        String args = "";
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                args = extras.getString("args", "");
+            }
+        }
+
+        String identifier = "";
+
+        Intent intent2 = getIntent();
+        if (intent2 != null) {
+            Bundle extras2 = intent2.getExtras();
+            if (extras2 != null) {
+                identifier = extras2.getString("identifier", "");
+            }
+        }
+
+        Context realContext = getApplicationContext();
+        // The application context, not the activity, goes to the callbacks, so they hold nothing
+        // tied to this activity's lifetime.
+        Preconditions.checkNotNull(realContext, "this.applicationContext");
+        Activity context = (Activity)this;
+
+        final class FinishAction extends AbstractFunction implements Function0 {
+            @Override
+            public final Object invoke() {
+                ShortcutActivity.this.finish();
+                return Unit.INSTANCE;
+            }
+
+            FinishAction() {
+                super(0);
+            }
+        }
+        // Lets the callbacks close this activity when the shortcut is done.
+        Function0<Unit> finishAction = (Function0) new FinishAction();
+
+        ShortcutCallbacks callbacks = new ShortcutCallbacks(realContext, new ActivityContextProvider(context), finishAction);
+        controller = this.state.create((ContextProvider)new io.presage.ContextProvider((Context) context), this, callbacks);
+
+        // When open() fails the user sees a toast and the activity finishes before any content
+        // view is set.
+        if (!controller.open(args, identifier, container)) {
+            Toast.makeText((Context)context, (CharSequence)"Invalid shortcut", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        setContentView((View)container);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ShortcutController shortcutController = controller;
+        // The controller stays null if onCreate stopped before creating it, so the check avoids
+        // destroying a controller that was never created.
+        if (shortcutController != null) {
+            shortcutController.destroy();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(byte marker) {
+            this();
+        }
+
+        /**
+         * Runs shortcut creation as a Task; errors go to OnShortcutError, and the caller neither
+         * waits for nor hears about the result.
+         */
+        public static void createShortcut(final Context context, final ShortcutParams params) {
+            Task.Companion.create(() -> {
+                new CreateShortcutCommand(context, params).execute();
+                return Unit.INSTANCE;
+            }).onError(OnShortcutError.INSTANCE);
+        }
+    }
+}
