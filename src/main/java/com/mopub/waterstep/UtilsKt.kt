@@ -88,3 +88,11 @@ fun convertAdLoadForUnityToJsonString(a: AdLoadForUnity): String {
             "\"duration\": \"${a.duration}\", " +
             "\"total_duration\": \"${a.totalDuration}\"}"
 }
+
+/**
+ * Same quoting as the line item string: the event name and its parameter string, unescaped.
+ */
+fun convertUnityMessageToJsonString(eventName: String, paramString: String): String {
+    return "{\"event_name\": \"$eventName\", " +
+            "\"params\": \"$paramString\"}"
+}

@@ -278,8 +278,7 @@ public class WaterstepConfig {
     public static void init(String configuration, boolean isEnabled) {
         try {
             WaterstepLogger.setIsEnabled(isEnabled);
-            // Reads enableLog, which nothing in this class sets, so the level depends on its
-            // default of false.
+            enableLog = isEnabled;
             logLevel = enableLog ? MoPubLog.LogLevel.DEBUG : MoPubLog.LogLevel.NONE;
             JSONObject jsonObject = new JSONObject(configuration);
 

@@ -1,0 +1,5 @@
+package com.mopub.mobileads.utils;
+
+public interface ViewAttachedCustomCallback {
+    void onViewAttached();
+}
