@@ -7,8 +7,4 @@ public abstract class AbstractFunction {
     protected AbstractFunction(int arity) {
         this.arity = arity;
     }
-
-    public int getArity() {
-        return arity;
-    }
 }

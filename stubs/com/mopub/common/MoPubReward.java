@@ -1,23 +1,17 @@
-// Stand-in for the MoPub SDK's reward: a label and an amount, passed on to the app.
+// Stand-in for the MoPub SDK's reward for a completed ad: a label and an amount, passed on to the app.
 package com.mopub.common;
 
 public class MoPubReward {
-    private final boolean success;
     private final String label;
     private final int amount;
 
-    private MoPubReward(boolean success, String label, int amount) {
-        this.success = success;
+    private MoPubReward(String label, int amount) {
         this.label = label;
         this.amount = amount;
     }
 
     public static MoPubReward success(String label, int amount) {
-        return new MoPubReward(true, label, amount);
-    }
-
-    public boolean isSuccessful() {
-        return success;
+        return new MoPubReward(label, amount);
     }
 
     public String getLabel() {

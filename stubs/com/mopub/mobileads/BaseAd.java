@@ -1,6 +1,6 @@
 // Stand-in for the MoPub SDK's base class of a network adapter. MoPub loads the adapter by class
 // name and drives it through the internal* calls: initialize the network on the launcher activity,
-// load with its listeners, then take a banner's view or show a full-screen ad, and invalidate.
+// load with its listeners, then take a banner's view or show a full-screen ad.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -54,9 +54,5 @@ public abstract class BaseAd {
             mInteractionListener.onAdImpression();
         }
         show();
-    }
-
-    public final void internalInvalidate() {
-        onInvalidate();
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** MoPub's side of an adapter's listeners: it writes down each call. */
-class RecordingListener implements AdLifecycleListener.LoadListener, AdLifecycleListener.InteractionListener {
-    final List<String> events = new ArrayList<>();
+public class RecordingListener implements AdLifecycleListener.LoadListener, AdLifecycleListener.InteractionListener {
+    public final List<String> events = new ArrayList<>();
 
     @Override
     public void onAdLoaded() {

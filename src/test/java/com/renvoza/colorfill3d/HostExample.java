@@ -15,11 +15,9 @@ import com.melreren.performancerecorder.AndroidWebView;
 import com.mopub.common.AdFormat;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.common.MoPub;
-import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.AdData;
-import com.mopub.mobileads.AdLifecycleListener;
 import com.mopub.mobileads.BaseAd;
-import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.RecordingListener;
 import com.mopub.waterstep.UnityLogger;
 import com.mopub.waterstep.WaterfallManager;
 import com.mopub.waterstep.WaterstepConfig;
@@ -70,11 +68,10 @@ public class HostExample {
         return logs.get(logs.size() - 1).msg;
     }
 
-    /** MoPub's side of an adapter: loads it by class name with its listeners, which print each call. */
+    /** MoPub's side of an adapter: loads it by class name with listeners that write down each call. */
     private static BaseAd loadAdapter(Activity activity, String className, Map<String, String> extras,
-                                      int width, int height, List<String> events) throws Exception {
+                                      int width, int height, RecordingListener listener) throws Exception {
         BaseAd ad = (BaseAd) Class.forName(className).getDeclaredConstructor().newInstance();
-        MoPubListener listener = new MoPubListener(events);
         ad.internalLoad(activity, activity, new AdData(extras, width, height), listener, listener);
         return ad;
     }
@@ -137,14 +134,14 @@ public class HostExample {
             if (skip) {
                 continue;
             }
-            List<String> events = new ArrayList<>();
-            BaseAd banner = loadAdapter(activity, className, waterfall.get(index - 1), 320, 50, events);
-            boolean filled = events.contains("loaded");
+            RecordingListener moPub = new RecordingListener();
+            BaseAd banner = loadAdapter(activity, className, waterfall.get(index - 1), 320, 50, moPub);
+            boolean filled = moPub.events.contains("loaded");
             WaterfallManager.sendUnityMessageOnLineItemRequest(lineItem, filled);
-            print("job 4, line item " + index + " result", events);
+            print("job 4, line item " + index + " result", moPub.events);
             if (filled) {
                 activity.addContentView(banner.internalGetAdView(), new ViewGroup.LayoutParams(320, 50));
-                print("job 6, Ogury banner on screen", events);
+                print("job 6, Ogury banner on screen", moPub.events);
                 WaterfallManager.resetWaterfall(lineItem, true);
                 print("job 3, traversal ended", "start index stored: " + activity.getSharedPreferences("com.ggi.first-scan", 0).getAll());
                 break;
@@ -153,19 +150,19 @@ public class HostExample {
         UnityLogger.logEventForUnity("banner_shown", "presage");
         print("job 5, named event", "sent");
 
-        List<String> thumbnail = new ArrayList<>();
+        RecordingListener thumbnail = new RecordingListener();
         Map<String, String> thumbnailExtras = new HashMap<>(ogury);
         thumbnailExtras.put("gravity", "TOP_RIGHT");
         BaseAd thumbnailAd = loadAdapter(activity, "com.mopub.mobileads.OguryThumbnailAdCustomEventBanner",
                 thumbnailExtras, 320, 50, thumbnail);
         activity.addContentView(thumbnailAd.internalGetAdView(), new ViewGroup.LayoutParams(0, 0));
-        print("job 9, Ogury thumbnail", thumbnail + ", " + lastLog("Ogury"));
-        List<String> interstitial = new ArrayList<>();
+        print("job 9, Ogury thumbnail", thumbnail.events + ", " + lastLog("Ogury"));
+        RecordingListener interstitial = new RecordingListener();
         loadAdapter(activity, "com.mopub.mobileads.PresageMoPubEventInterstitial", ogury, 0, 0, interstitial).internalShow();
-        print("job 7, Ogury interstitial", interstitial);
-        List<String> video = new ArrayList<>();
+        print("job 7, Ogury interstitial", interstitial.events);
+        RecordingListener video = new RecordingListener();
         loadAdapter(activity, "com.mopub.mobileads.PresageMoPubEventOptinVideo", ogury, 0, 0, video).internalShow();
-        print("job 8, Ogury rewarded video", video);
+        print("job 8, Ogury rewarded video", video.events);
         print("job 17, DelegatingAdListener", "the rewarded video's events above came through it");
 
         BaseAdapterConfiguration smaato = (BaseAdapterConfiguration)
@@ -179,51 +176,4 @@ public class HostExample {
         print("job 16, shortcut screen", "shows " + shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl());
     }
 
-    private static class MoPubListener implements AdLifecycleListener.LoadListener, AdLifecycleListener.InteractionListener {
-        private final List<String> events;
-
-        MoPubListener(List<String> events) {
-            this.events = events;
-        }
-
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdLoadFailed(MoPubErrorCode errorCode) {
-            events.add("load failed: " + errorCode);
-        }
-
-        @Override
-        public void onAdFailed(MoPubErrorCode errorCode) {
-            events.add("failed: " + errorCode);
-        }
-
-        @Override
-        public void onAdShown() {
-            events.add("shown");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdImpression() {
-            events.add("impression");
-        }
-
-        @Override
-        public void onAdDismissed() {
-            events.add("dismissed");
-        }
-
-        @Override
-        public void onAdComplete(MoPubReward moPubReward) {
-            events.add("reward " + moPubReward.getAmount() + " " + moPubReward.getLabel());
-        }
-    }
 }
