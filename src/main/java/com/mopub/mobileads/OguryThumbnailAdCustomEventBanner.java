@@ -19,6 +19,8 @@ import com.ogury.ed.OguryThumbnailAd;
 import com.ogury.ed.OguryThumbnailAdCallback;
 import com.ogury.ed.OguryThumbnailGravity;
 
+import java.util.Locale;
+
 import io.presage.Presage;
 import io.presage.common.AdConfig;
 
@@ -30,9 +32,10 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
 
     private OguryThumbnailAd oguryThumbnailAd;
     private OguryDummyBannerView dummyView;
+    private boolean adLoaded;
 
     /**
-     * Picks the show overload in order of precedence. A non-empty gravity wins, then left/top
+     * Picks the show overload in order of precedence. A known gravity wins, then left/top
      * margins if either is non-zero, else the default placement. The Activity cast holds because
      * load rejects any other context before this callback is created.
      */
@@ -42,11 +45,9 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
             public void onViewAttached() {
                 // Null after onInvalidate, so a late attach after invalidation shows nothing.
                 if (oguryThumbnailAd != null) {
-
-                    if (!thumbnailConfig.gravity.isEmpty()) {
-                        // valueOf needs the exact enum constant name and throws
-                        // IllegalArgumentException for anything else.
-                        oguryThumbnailAd.show((Activity) context, OguryThumbnailGravity.valueOf(thumbnailConfig.gravity), thumbnailConfig.xMargin, thumbnailConfig.yMargin);
+                    final OguryThumbnailGravity gravity = tryParseGravity(thumbnailConfig.gravity);
+                    if (gravity != null) {
+                        oguryThumbnailAd.show((Activity) context, gravity, thumbnailConfig.xMargin, thumbnailConfig.yMargin);
                     } else if (thumbnailConfig.leftMargin != 0 || thumbnailConfig.topMargin != 0) {
                         oguryThumbnailAd.show((Activity) context, thumbnailConfig.leftMargin, thumbnailConfig.topMargin);
                     } else {
@@ -72,6 +73,18 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
             return Integer.parseInt(String.valueOf(obj));
         } catch (Exception innerException) {
             return defaultValue;
+        }
+    }
+
+    /**
+     * Matches a constant name in any case, so "top_left" gives TOP_LEFT; an empty or unknown name
+     * gives null.
+     */
+    private OguryThumbnailGravity tryParseGravity(final String gravity) {
+        try {
+            return OguryThumbnailGravity.valueOf(gravity.toUpperCase(Locale.US));
+        } catch (Exception innerException) {
+            return null;
         }
     }
 
@@ -218,13 +231,14 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
 
         @Override
         public void onAdNotAvailable() {
-            if (mInteractionListener != null) {
-                mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }
         }
 
         @Override
         public void onAdLoaded() {
+            adLoaded = true;
             if(mLoadListener != null) {
                 mLoadListener.onAdLoaded();
             }
@@ -232,8 +246,8 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
 
         @Override
         public void onAdNotLoaded() {
-            if (mInteractionListener != null) {
-                mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }
         }
 
@@ -254,7 +268,10 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
 
         @Override
         public void onAdError(int errorCode) {
-            if (mInteractionListener != null) {
+            // An error before the ad has loaded ends the load; after it, the shown ad failed.
+            if (!adLoaded && mLoadListener != null) {
+                mLoadListener.onAdLoadFailed(ErrorHandler.translateErrorCode(errorCode));
+            } else if (mInteractionListener != null) {
                 mInteractionListener.onAdFailed(ErrorHandler.translateErrorCode(errorCode));
             }
         }

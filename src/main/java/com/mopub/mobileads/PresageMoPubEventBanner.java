@@ -108,6 +108,8 @@ public class PresageMoPubEventBanner extends BaseAd {
                 oguryBannerAdView.setAdUnit(adUnitId);
 
                 oguryBannerAdView.loadAd();
+            } else {
+                this.mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }
         } else {
             this.mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);

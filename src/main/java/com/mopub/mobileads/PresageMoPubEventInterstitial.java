@@ -55,14 +55,16 @@ public class PresageMoPubEventInterstitial extends BaseAd implements PresageInte
 
     @Override
     protected void load(@NonNull Context context, @NonNull AdData adData) throws Exception {
-        // With extras, an ad unit id is required to build the interstitial. With no extras, it is
-        // built without an AdConfig.
+        // With extras, an ad unit id is required to build the interstitial, else the load fails.
+        // With no extras, it is built without an AdConfig.
         if (!adData.getExtras().isEmpty()) {
             final String adUnitId = ConfigurationUtils.getAdUnitId(adData.getExtras());
             if (!TextUtils.isEmpty(adUnitId)) {
                 presageInterstitial = new PresageInterstitial(context, new AdConfig(adUnitId));
                 presageInterstitial.setInterstitialCallback(this);
                 presageInterstitial.load();
+            } else {
+                mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
             }
         } else {
             presageInterstitial = new PresageInterstitial(context);

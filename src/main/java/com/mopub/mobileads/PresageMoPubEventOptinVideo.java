@@ -32,7 +32,7 @@ public class PresageMoPubEventOptinVideo extends BaseAd implements PresageOptinV
         if (presageOptinVideo != null && presageOptinVideo.isLoaded()) {
             presageOptinVideo.show();
         } else {
-            mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_NO_FILL);
         }
     }
 

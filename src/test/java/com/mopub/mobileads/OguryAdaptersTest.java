@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ogury.ed.OguryThumbnailAdCallback;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,11 +71,13 @@ public class OguryAdaptersTest {
     }
 
     @Test
-    public void bannerWithoutExtrasOrAFittingSizeHasNoFill() throws Exception {
+    public void bannerWithoutExtrasAdUnitOrAFittingSizeHasNoFill() throws Exception {
         load(new PresageMoPubEventBanner(), Collections.emptyMap(), 320, 50);
         load(new PresageMoPubEventBanner(), extras("ad_unit_id", "banner-unit"), 320, 100);
+        load(new PresageMoPubEventBanner(), extras("asset_key", "OGY-KEY"), 320, 50);
+        load(new PresageMoPubEventInterstitial(), extras("asset_key", "OGY-KEY"), 0, 0);
 
-        assertEquals(Arrays.asList("load failed NETWORK_NO_FILL", "load failed NETWORK_NO_FILL"), listener.events);
+        assertEquals(Collections.nCopies(4, "load failed NETWORK_NO_FILL"), listener.events);
     }
 
     @Test
@@ -146,6 +151,37 @@ public class OguryAdaptersTest {
         assertTrue(oguryLog().contains("thumbnail margins-unit shown at left 30 top 0"));
         assertTrue(oguryLog().contains("thumbnail default-unit loads the default size"));
         assertTrue(oguryLog().contains("thumbnail default-unit shown at the default place"));
+    }
+
+    @Test
+    public void thumbnailGravityIsReadInAnyCaseAndAnUnknownOneFallsBack() throws Exception {
+        OguryThumbnailAdCustomEventBanner lowerCase = new OguryThumbnailAdCustomEventBanner();
+        load(lowerCase, extras("ad_unit_id", "lower-unit", "gravity", "bottom_left"), 320, 50);
+        activity.setContentView(lowerCase.internalGetAdView());
+        OguryThumbnailAdCustomEventBanner unknown = new OguryThumbnailAdCustomEventBanner();
+        load(unknown, extras("ad_unit_id", "unknown-unit", "gravity", "center", "left_margin", "5"), 320, 50);
+        activity.setContentView(unknown.internalGetAdView());
+
+        assertTrue(oguryLog().contains("thumbnail lower-unit shown at BOTTOM_LEFT x 0 y 0"));
+        assertTrue(oguryLog().contains("thumbnail unknown-unit shown at left 5 top 0"));
+    }
+
+    @Test
+    public void thumbnailLoadFailuresEndTheLoadAndLaterErrorsFailTheAd() throws Exception {
+        OguryThumbnailAdCustomEventBanner thumbnail = new OguryThumbnailAdCustomEventBanner();
+        thumbnail.mLoadListener = listener;
+        thumbnail.mInteractionListener = listener;
+        Field field = OguryThumbnailAdCustomEventBanner.class.getDeclaredField("oguryThumbnailCallback");
+        field.setAccessible(true);
+        OguryThumbnailAdCallback callback = (OguryThumbnailAdCallback) field.get(thumbnail);
+        callback.onAdNotAvailable();
+        callback.onAdNotLoaded();
+        callback.onAdError(4);
+        callback.onAdLoaded();
+        callback.onAdError(6);
+
+        assertEquals(Arrays.asList("load failed NETWORK_NO_FILL", "load failed NETWORK_NO_FILL", "load failed EXPIRED",
+                "loaded", "failed INTERNAL_ERROR"), listener.events);
     }
 
     @Test
