@@ -55,13 +55,19 @@ public class MTGNativeRollView extends LinearLayout {
 	}
 
 	/**
-	 * Unlike the other constructors, this one never creates the rolling child, so setData, touch
-	 * handling and the setters would hit a null rollingView on an enabled SDK.
+	 * Like the two-argument constructor, this one creates the rolling child while the SDK is
+	 * enabled, so setData, touch handling and the setters have a rollingView to pass on to.
 	 */
 	public MTGNativeRollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		Logger.d("Mintegral|SafeDK: Execution> Lcom/mintegral/msdk/nativex/view/MTGNativeRollView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
-		DexBridge.startMeasureIfSDKEnabled("com.mintegral.msdk|Lcom/mintegral/msdk/nativex/view/MTGNativeRollView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
+		if (DexBridge.startMeasureIfSDKEnabled("com.mintegral.msdk|Lcom/mintegral/msdk/nativex/view/MTGNativeRollView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V")) {
+			this.context = context;
+			rollingView = new RollingBCView(context);
+			addView(rollingView);
+			rollingView.setLayoutParams(new LayoutParams((int) (k.f(context) * 0.9), LayoutParams.WRAP_CONTENT));
+			this.setClipChildren(false);
+		}
 		StartTimeStats.getInstance().stopMeasure("Lcom/mintegral/msdk/nativex/view/MTGNativeRollView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
 	}
 	@Override
