@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class AdController implements AdsObserver {
 
-	public static final Companion Companion = new Companion((byte) 0);
+	public static final Companion Companion = new Companion();
 	private final Context context;
 	private final AdConfig adConfig;
 	private final AdRepository repository;
@@ -384,10 +384,6 @@ public final class AdController implements AdsObserver {
 
 		private Companion() {
 			super();
-		}
-
-		public Companion(byte marker) {
-			this();
 		}
 	}
 }

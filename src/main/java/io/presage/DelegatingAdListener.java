@@ -32,9 +32,8 @@ public final class DelegatingAdListener implements AdListener {
 		if(this.delegate != null) {
 			this.delegate.onAdReady();
 		}
-		Function0<Unit> callback = this.completionCallback;
-		if(callback != null) {
-			callback.invoke();
+		if(this.completionCallback != null) {
+			this.completionCallback.invoke();
 		}
 	}
 

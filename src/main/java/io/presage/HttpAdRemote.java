@@ -45,7 +45,6 @@ public final class HttpAdRemote implements AdRemote {
 
     @Override
     public final HttpResponse requestAd(AdFormat adFormat, AdConfig config, String userId, AdCallback callback) throws JSONException {
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
         String url = ApiUrls.getRequestUrl();
         // A null config is allowed and sends the request with no ad unit id.
         AdRequest adRequest = new AdRequest(adFormat.getType(), config != null ? config.getAdUnitId() : null);
@@ -61,17 +60,15 @@ public final class HttpAdRemote implements AdRemote {
 
     @Override
     public final HttpResponse postJson(JSONObject request) {
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
-        String it = request.toString();
-        Preconditions.checkNotNull(it, "requestBody.toString()");
+        String requestBody = request.toString();
+        Preconditions.checkNotNull(requestBody, "requestBody.toString()");
         // The target URL depends on whether the request body is flagged as a test request, so test
         // and live traffic go to different URLs.
-        return this.executor.newCall(new HttpRequest(ApiUrls.getUrl(RequestBuilder.isTest(request)), "POST", it, this.endpoints.getApiConfig())).execute();
+        return this.executor.newCall(new HttpRequest(ApiUrls.getUrl(RequestBuilder.isTest(request)), "POST", requestBody, this.endpoints.getApiConfig())).execute();
     }
 
     @Override
     public final Task postAsync(String request) {
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
         // The request is built before the task is created, so the body and URL are fixed at call
         // time, not when the task runs.
         final HttpRequest httpRequest = new HttpRequest(ApiUrls.getTrackUrl(), "POST", request, this.endpoints.getApiConfig());
@@ -106,18 +103,17 @@ public final class HttpAdRemote implements AdRemote {
                 throw (T) thrown;
             }
         }
-        return Task.Companion.create((Function0) new SendPostAction());
+        return Task.Companion.create(new SendPostAction());
     }
 
     @Override
     public final Task postTrack(JSONObject jsonObject) {
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
-        String str = ApiUrls.getEventsUrl();
-        String hr = jsonObject.toString();
-        Preconditions.checkNotNull(hr, "requestBody.toString()");
+        String url = ApiUrls.getEventsUrl();
+        String requestBody = jsonObject.toString();
+        Preconditions.checkNotNull(requestBody, "requestBody.toString()");
         // Events use the tracking endpoint config, unlike postAsync, which posts to the track URL
         // under the general API config.
-        final HttpRequest httpRequest = new HttpRequest(str, "POST", hr, endpoints.getTrackingConfig());
+        final HttpRequest httpRequest = new HttpRequest(url, "POST", requestBody, endpoints.getTrackingConfig());
         final class SendTrackAction extends AbstractFunction implements Function0 {
             @Override
             public final Object invoke() {
@@ -146,7 +142,7 @@ public final class HttpAdRemote implements AdRemote {
             }
         }
 
-        return Task.Companion.create((Function0) new SendTrackAction());
+        return Task.Companion.create(new SendTrackAction());
     }
 
     @Override
@@ -182,17 +178,16 @@ public final class HttpAdRemote implements AdRemote {
             }
         }
         // The task is created and its handlers attached here; the caller gets no handle to it.
-        Task.Companion.create((Function0) new SendGetAction()).onSuccess(new OnSuccessGet(ResponseLogger.INSTANCE)).onError(OnError.INSTANCE);
+        Task.Companion.create(new SendGetAction()).onSuccess(new OnSuccessGet(ResponseLogger.INSTANCE)).onError(OnError.INSTANCE);
     }
 
     @Override
     public final Task postReport(JSONObject jsonObject) {
-        ApiUrls apiUrls = ApiUrls.INSTANCE;
-        String str = ApiUrls.getReportUrl();
-        String hr = jsonObject.toString();
-        Preconditions.checkNotNull(hr, "requestBody.toString()");
+        String url = ApiUrls.getReportUrl();
+        String requestBody = jsonObject.toString();
+        Preconditions.checkNotNull(requestBody, "requestBody.toString()");
         // Reports share the tracking endpoint config with events but post to their own URL.
-        final HttpRequest httpRequest = new HttpRequest(str, "POST", hr, endpoints.getTrackingConfig());
+        final HttpRequest httpRequest = new HttpRequest(url, "POST", requestBody, endpoints.getTrackingConfig());
         final class SendReportAction extends AbstractFunction implements Function0 {
             @Override
             public final Object invoke() {
@@ -221,7 +216,7 @@ public final class HttpAdRemote implements AdRemote {
             }
         }
 
-        return Task.Companion.create((Function0) new SendReportAction());
+        return Task.Companion.create(new SendReportAction());
     }
 
 }

@@ -5,14 +5,10 @@ import android.content.Context;
 import com.ogury.ed.OguryAdClickCallback;
 
 import io.presage.AdFormat;
-import io.presage.AdListener;
 import io.presage.CallbackAdapter;
-import io.presage.Function1;
 import io.presage.OptinVideoAdController;
 import io.presage.ShowAdAction;
-import io.presage.ShowAdCommand;
 import io.presage.common.AdConfig;
-import io.presage.interstitial.PresageInterstitialCallback;
 
 /**
  * Public wrapper for an opt-in video ad that passes each call to an OptinVideoAdController built
@@ -26,8 +22,7 @@ public final class PresageOptinVideo {
         this.optinVideoAd = optinVideoAd;
         // One adapter lives as long as this object, so a click callback set before or after the
         // video callback goes through the same adapter.
-        CallbackAdapter callbackAdapter = new CallbackAdapter();
-        this.callbackAdapter = callbackAdapter;
+        this.callbackAdapter = new CallbackAdapter();
     }
 
     public PresageOptinVideo(Context context, AdConfig adConfig) {
@@ -39,12 +34,10 @@ public final class PresageOptinVideo {
     }
 
     public final void setOptinVideoCallback(PresageOptinVideoCallback callback) {
-        CallbackAdapter callbackAdapter = this.callbackAdapter;
-
         // The same callback is registered twice: wrapped as the ad listener for lifecycle events,
         // and on its own as the reward listener.
-        optinVideoAd.setAdListener((AdListener)callbackAdapter.wrap((PresageInterstitialCallback)callback));
-        optinVideoAd.setRewardListener((Function1)new OptinCallback(callback));
+        optinVideoAd.setAdListener(callbackAdapter.wrap(callback));
+        optinVideoAd.setRewardListener(new OptinCallback(callback));
     }
 
     public final void setOnAdClickedCallback(OguryAdClickCallback adClicked) {
@@ -57,8 +50,7 @@ public final class PresageOptinVideo {
 
     public final void show() {
         // Always shows with the shared ShowAdAction command; callers cannot pass a different one.
-        ShowAdAction command = ShowAdAction.INSTANCE;
-        optinVideoAd.show((ShowAdCommand)command);
+        optinVideoAd.show(ShowAdAction.INSTANCE);
     }
 
     public final void setUserId(String userId) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -26,14 +25,14 @@ import io.presage.Unit;
  * if the controller rejects them.
  */
 public class ShortcutActivity extends Activity implements ShortcutHost {
-    public static final Companion companion = new Companion((byte) 0);
+    public static final Companion companion = new Companion();
     private ShortcutController controller;
     private ShortcutController.State state = ShortcutController.IDLE;
 
     @Override
     protected void onCreate(Bundle savedInstances) {
         super.onCreate(savedInstances);
-        FrameLayout container = new FrameLayout((Context)this);
+        FrameLayout container = new FrameLayout(this);
 
         Intent intent = getIntent();
         // A missing intent, extras or key leaves the value empty, and open() gets an empty string
@@ -48,23 +47,21 @@ public class ShortcutActivity extends Activity implements ShortcutHost {
 
         String identifier = "";
 
-        Intent intent2 = getIntent();
-        if (intent2 != null) {
-            Bundle extras2 = intent2.getExtras();
-            if (extras2 != null) {
-                identifier = extras2.getString("identifier", "");
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                identifier = extras.getString("identifier", "");
             }
         }
 
-        Context realContext = getApplicationContext();
+        Context applicationContext = getApplicationContext();
         // The application context, not the activity, goes to the callbacks, so they hold nothing
         // tied to this activity's lifetime.
-        Preconditions.checkNotNull(realContext, "this.applicationContext");
-        Activity context = (Activity)this;
+        Preconditions.checkNotNull(applicationContext, "this.applicationContext");
 
-        final class FinishAction extends AbstractFunction implements Function0 {
+        final class FinishAction extends AbstractFunction implements Function0<Unit> {
             @Override
-            public final Object invoke() {
+            public final Unit invoke() {
                 ShortcutActivity.this.finish();
                 return Unit.INSTANCE;
             }
@@ -74,39 +71,34 @@ public class ShortcutActivity extends Activity implements ShortcutHost {
             }
         }
         // Lets the callbacks close this activity when the shortcut is done.
-        Function0<Unit> finishAction = (Function0) new FinishAction();
+        Function0<Unit> finishAction = new FinishAction();
 
-        ShortcutCallbacks callbacks = new ShortcutCallbacks(realContext, new ActivityContextProvider(context), finishAction);
-        controller = this.state.create((ContextProvider)new io.presage.ContextProvider((Context) context), this, callbacks);
+        ShortcutCallbacks callbacks = new ShortcutCallbacks(applicationContext, new ActivityContextProvider(this), finishAction);
+        controller = this.state.create(new ContextProvider(this), this, callbacks);
 
         // When open() fails the user sees a toast and the activity finishes before any content
         // view is set.
         if (!controller.open(args, identifier, container)) {
-            Toast.makeText((Context)context, (CharSequence)"Invalid shortcut", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Invalid shortcut", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        setContentView((View)container);
+        setContentView(container);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ShortcutController shortcutController = controller;
         // The controller stays null if onCreate stopped before creating it, so the check avoids
         // destroying a controller that was never created.
-        if (shortcutController != null) {
-            shortcutController.destroy();
+        if (controller != null) {
+            controller.destroy();
         }
     }
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(byte marker) {
-            this();
         }
 
         /**
