@@ -9,13 +9,12 @@ public class AndroidProcessMemoryStatsProvider {
     public static long[] getMemoryInfo() {
         // One shared MemoryInfo and array are reused on every call, so callers must copy the
         // result before calling again; concurrent calls overwrite each other.
-        final Debug.MemoryInfo memoryInfo = pidMemoryInfo;
-        Debug.getMemoryInfo(memoryInfo);
+        Debug.getMemoryInfo(pidMemoryInfo);
         // Order is native, dalvik, other, total PSS, all in kilobytes.
-        values[0] = memoryInfo.nativePss;
-        values[1] = memoryInfo.dalvikPss;
-        values[2] = memoryInfo.otherPss;
-        values[3] = memoryInfo.getTotalPss();
+        values[0] = pidMemoryInfo.nativePss;
+        values[1] = pidMemoryInfo.dalvikPss;
+        values[2] = pidMemoryInfo.otherPss;
+        values[3] = pidMemoryInfo.getTotalPss();
         return values;
     }
 }

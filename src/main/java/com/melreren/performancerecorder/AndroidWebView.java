@@ -51,7 +51,7 @@ public class AndroidWebView {
                 }, "Unity");
 
                 webView.setWebViewClient(new WebViewClient());
-                webView.setBackgroundColor(0x00000000); // 透明背景
+                webView.setBackgroundColor(Color.TRANSPARENT); // 透明背景
                 webView.loadUrl("file://" + htmlPath);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

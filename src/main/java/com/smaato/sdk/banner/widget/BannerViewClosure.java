@@ -1,5 +1,6 @@
 package com.smaato.sdk.banner.widget;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -34,8 +35,8 @@ final class BannerViewClosure implements ViewTreeObserver.OnPreDrawListener {
             // Nothing is reported when no listener is set.
             Objects.onNotNull(BannerView.access$7200(bannerView), listener -> notifySizeChange(width, height, measuredWidth, measuredHeight, listener));
         }
-        // Value 0 is View.VISIBLE, so the content is shown even when it overflows the banner.
-        adContentView.setVisibility(0);
+        // The content is shown even when it overflows the banner.
+        adContentView.setVisibility(View.VISIBLE);
         bannerView.setWillNotDraw(false);
         // Returning true lets the current frame draw.
         return true;
