@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.mopub.waterstep
 
 import com.mopub.common.AdFormat

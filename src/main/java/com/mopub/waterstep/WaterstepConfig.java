@@ -320,9 +320,9 @@ public class WaterstepConfig {
             interstitialFirstScanGeneral = jsonObject.getString("interstitial_first_scan_general");
             rewardedFirstScanGeneral = jsonObject.getString("rewarded_first_scan_general");
 
-            bannerLatRestrictedNetworks = (jsonArrayToList(jsonObject.getJSONArray("banner_lat_restricted_networks")));
-            interstitialLatRestrictedNetworks = (jsonArrayToList(jsonObject.getJSONArray("interstitial_lat_restricted_networks")));
-            rewardedLatRestrictedNetworks = (jsonArrayToList(jsonObject.getJSONArray("rewarded_lat_restricted_networks")));
+            bannerLatRestrictedNetworks = jsonArrayToList(jsonObject.getJSONArray("banner_lat_restricted_networks"));
+            interstitialLatRestrictedNetworks = jsonArrayToList(jsonObject.getJSONArray("interstitial_lat_restricted_networks"));
+            rewardedLatRestrictedNetworks = jsonArrayToList(jsonObject.getJSONArray("rewarded_lat_restricted_networks"));
 
             excludeNetworks = jsonArrayToList(jsonObject.getJSONArray("exclude_networks"));
 

@@ -90,7 +90,7 @@ public class LineItem {
         }
 
         networkCounters.put(this.network, networkIndex + 1);
-        return networkIndex.intValue() + 1;
+        return networkIndex + 1;
     }
 
     /**
