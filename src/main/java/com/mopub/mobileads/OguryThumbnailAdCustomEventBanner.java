@@ -140,28 +140,27 @@ public class OguryThumbnailAdCustomEventBanner extends BaseAd {
         thumbnailConfig.yMargin = tryParseIntValue(adData.getExtras().get("y_margin"), 0);
 
         if (adData.getExtras().containsKey("gravity")) {
-            // The value is cast, so a non-String gravity extra throws ClassCastException.
-            thumbnailConfig.gravity = (String) adData.getExtras().get("gravity");
+            thumbnailConfig.gravity = adData.getExtras().get("gravity");
         }
 
         if (adData.getExtras().containsKey("log_whitelisted_activities")) {
             // Boolean.valueOf is true only for "true" in any case; any other text gives false.
-            thumbnailConfig.logWhiteListedActivities = Boolean.valueOf((String) adData.getExtras().get("log_whitelisted_activities"));
+            thumbnailConfig.logWhiteListedActivities = Boolean.valueOf(adData.getExtras().get("log_whitelisted_activities"));
         }
 
         // Lists are split on commas without trimming, so "a, b" keeps " b" with its leading space.
         // A missing or empty extra leaves the list null and its setter is skipped.
         blackListActivities = TextUtils.isEmpty(adData.getExtras().get("blacklist")) ? null :
-                ConversionUtils.convertStringToClass(((String) adData.getExtras().get("blacklist")).split(","));
+                ConversionUtils.convertStringToClass(adData.getExtras().get("blacklist").split(","));
 
         whiteListPackages = TextUtils.isEmpty(adData.getExtras().get("whitelist")) ? null :
-                ((String) adData.getExtras().get("whitelist")).split(",");
+                adData.getExtras().get("whitelist").split(",");
 
         blackListFragments = TextUtils.isEmpty(adData.getExtras().get("blacklist_fragments")) ? null :
-                ConversionUtils.convertStringToClass(((String) adData.getExtras().get("blacklist_fragments")).split(","));
+                ConversionUtils.convertStringToClass(adData.getExtras().get("blacklist_fragments").split(","));
 
         whiteListFragmentsPackages = TextUtils.isEmpty(adData.getExtras().get("whitelist_fragments")) ? null :
-                ((String) adData.getExtras().get("whitelist_fragments")).split(",");
+                adData.getExtras().get("whitelist_fragments").split(",");
 
         if (adData.getExtras().isEmpty()) {
             mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
