@@ -51,8 +51,8 @@ final class OmVideoResourceMapper implements Function<List<ViewabilityVerificati
                     final String parameters = verificationResource.getParameters();
 
                     // TextUtils.isEmpty treats both null and "" as absent.
-                    final boolean isHasParams = !TextUtils.isEmpty(parameters);
-                    final boolean isHasResourceName = !TextUtils.isEmpty(resourceName);
+                    final boolean hasParams = !TextUtils.isEmpty(parameters);
+                    final boolean hasResourceName = !TextUtils.isEmpty(resourceName);
 
                     final VerificationScriptResource resource;
                     // Three cases. No vendor and no parameters gives a URL-only resource. A vendor
@@ -60,9 +60,9 @@ final class OmVideoResourceMapper implements Function<List<ViewabilityVerificati
                     // the vendor-with-parameters form. For example, vendor "v" with parameters ""
                     // takes the second branch, and vendor "" with parameters "p" takes the third,
                     // passing the empty vendor along.
-                    if (!isHasParams && !isHasResourceName) {
+                    if (!hasParams && !hasResourceName) {
                         resource = safedkCreateResourceWithoutParameters(url);
-                    } else if (!isHasParams) {
+                    } else if (!hasParams) {
                         resource = safedkCreateVendorResourceWithoutParameters(resourceName, url);
                     } else {
                         resource = safedkCreateResourceWithParameters(resourceName, url, parameters);

@@ -14,11 +14,11 @@ public class SmaatoInitializer
 	{
 		// Needs a live Unity activity; a null currentActivity throws here. The publisher id is
 		// passed as the literal shown.
-		safedk_SmaatoSdk_init_a518f984affecf50e6625e3fa71b5999((Application)UnityPlayer.currentActivity.getApplicationContext(), "YOUR_SMAATO_PUBLISHER_ID");
+		safedkSmaatoSdkInit((Application)UnityPlayer.currentActivity.getApplicationContext(), "YOUR_SMAATO_PUBLISHER_ID");
 	}
 
 	// SafeDK guard: skips the call when the Smaato SDK is disabled and measures its start time otherwise.
-	public static void safedk_SmaatoSdk_init_a518f984affecf50e6625e3fa71b5999(Application p_application, String p_publisherId)
+	public static void safedkSmaatoSdkInit(Application p_application, String p_publisherId)
 	{
 		Logger.d("SmaatoSOMASDK|SafeDK: Call> Lcom/smaato/sdk/core/SmaatoSdk;->init(Landroid/app/Application;Ljava/lang/String;)V");
 		// When the SDK is disabled the call is skipped after logging, so init never runs and no
