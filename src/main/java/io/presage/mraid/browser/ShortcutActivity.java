@@ -38,18 +38,11 @@ public class ShortcutActivity extends Activity implements ShortcutHost {
         // A missing intent, extras or key leaves the value empty, and open() gets an empty string
         // rather than null.
         String args = "";
+        String identifier = "";
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 args = extras.getString("args", "");
-            }
-        }
-
-        String identifier = "";
-
-        if (intent != null) {
-            Bundle extras = intent.getExtras();
-            if (extras != null) {
                 identifier = extras.getString("identifier", "");
             }
         }
